@@ -51,7 +51,6 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
-import javax.swing.tree.TreePath;
 
 /**
  * Protégé tab that spreads activation through the knowledge base. The values live in own slots
@@ -1363,7 +1362,7 @@ private void updateLTA()
 				Slot slot = (Slot) slotIt.next();
 				// The value type is compared by its string form, so slots of any other type never
 				// carry activation.
-				if( (slot.getValueType().toString().compareTo("Instance")) == 0 || (slot.getValueType().toString().compareTo("Cls")) == 0 )
+				if( (slot.getValueType().toString().compareTo("Instance")) == 0 || (slot.getValueType().toString().compareTo("Class")) == 0 )
 				{
 					Collection slotValues = entity.getOwnSlotValues( slot);
 					Slot inverse = slot.getInverseSlot();
@@ -1984,8 +1983,6 @@ private void showRelatedBtnActionPerformed(ActionEvent event)
         Collections.reverse(clses);
 
         ComponentUtilities.setSelectedObjectPath(clsTree, clses);
-        TreePath treePath = new TreePath(clses);
-        clsTree.setSelectionPath(treePath);
     }
 
     /**

@@ -51,7 +51,6 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
-import javax.swing.tree.TreePath;
 
 /**
  * Protégé tab that spreads activation through the knowledge base. Each instance keeps its state as
@@ -1356,7 +1355,7 @@ updateLTAthresText = new JTextField(2);
 
                 // The value type is matched by its string form, so only Instance- and Cls-valued
                 // slots take part. Slots of any other type never spread activation.
-                if ((slot.getValueType().toString().compareTo("Instance") == 0) || (slot.getValueType().toString().compareTo("Cls") == 0)) {
+                if ((slot.getValueType().toString().compareTo("Instance") == 0) || (slot.getValueType().toString().compareTo("Class") == 0)) {
                     //ok, at this point we found a slot with Instance or Cls same type of values
                     Collection slotValues = entity.getOwnSlotValues(slot);
                     inverse = slot.getInverseSlot();
@@ -1986,15 +1985,13 @@ updateLTAthresText = new JTextField(2);
 
     /**
      * getPathToRoot collects the path from the leaf upward, so it is reversed to give the
-     * root-first order a TreePath needs.
+     * root-first order that setSelectedObjectPath needs.
      */
     public static void makeClassVisible(final Cls cls, JTree clsTree) {
         ArrayList clses = new ArrayList();
         getPathToRoot(cls, clses, clsTree);
         Collections.reverse(clses);
         ComponentUtilities.setSelectedObjectPath(clsTree, clses);
-        TreePath treePath = new TreePath(clses);
-        clsTree.setSelectionPath(treePath);
     }
 
     /**
