@@ -332,9 +332,10 @@ public abstract class TabTest {
         assertTrue(frameShown("Topic"));
     }
 
+    /** A visible window for the frame, packed around a form that holds its slots' widgets. */
     private boolean frameShown(String name) {
         for (Frame f : Frame.getFrames()) {
-            if (f.isVisible() && f.getTitle().contains(name)) {
+            if (f.isVisible() && f.getTitle().startsWith(name) && f.getHeight() > 100) {
                 return true;
             }
         }
