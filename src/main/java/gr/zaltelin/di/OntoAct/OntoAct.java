@@ -1223,9 +1223,11 @@ updateLTAthresText = new JTextField(2);
             inst = (Instance) it.next();
             MTA = getEntityMTA(inst);
             newMTA = MTA * (1 - lamda);
-            // Only results above 0.001 are written back.
+            // Results at or below 0.001 are written back as 0.
             if (newMTA > 0.001) {
                 setEntityMTA(inst, newMTA);
+            } else {
+                setEntityMTA(inst, 0);
             }
         }
     }
@@ -1320,7 +1322,7 @@ updateLTAthresText = new JTextField(2);
                 if (entity instanceof Cls) {
                     System.out.println(" I AM A CLASS!");
                     Cls classInst = (Cls) entity;
-                    Collection clsInstances = classInst.getInstances();
+                    Collection clsInstances = classInst.getDirectInstances();
                     Iterator clsInstIt = clsInstances.iterator();
                     while (clsInstIt.hasNext()) {
                         inst = (Instance) clsInstIt.next();
@@ -1396,7 +1398,7 @@ updateLTAthresText = new JTextField(2);
      * Returns isaLTW * STA of the given entity, divided by a fan count. When toParent is true and
      * toCls is false the divisor stays 1. With toCls it is the subclass's direct superclass count.
      * When toParent is false the entity is treated as a class, and the divisor is its direct
-     * subclass count (toCls) or its instance count.
+     * subclass count (toCls) or its direct instance count.
      */
     private double computeInActIsaFactor(Instance entity, double isaLTW, boolean toParent, boolean toCls) {
         double STA, inFactor;
@@ -1420,7 +1422,7 @@ updateLTAthresText = new JTextField(2);
                 cNum = tmp.getDirectSubclassCount();
             }
             else {
-                cNum = tmp.getInstanceCount();
+                cNum = tmp.getDirectInstanceCount();
             }
 
             STA = getEntitySTA(entity);

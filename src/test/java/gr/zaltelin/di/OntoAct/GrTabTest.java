@@ -55,7 +55,23 @@ public class GrTabTest extends TabTest {
     }
 
     @Test
-    public void mtaDecayFallsBackAboveTheMaximumAndSkipsAZeroMaximum() throws Exception {
+    public void isALinksJoinAClassToItsDirectInstancesOnly() throws Exception {
+        kb.createInstance("eve", kb.getCls("Person"));
+        selectCls("Entity");
+        press("addClassToIABtn");
+        selectCls("Person");
+        press("addClassToIABtn");
+        seed("alice");
+        type("ITText", "2");
+        press("updateSTABtn");
+        // alice, an instance of Researcher, gives Person nothing, and Person's 73 is eve's alone:
+        // LTW (1 - m) 0.7 * 73 / 1 direct instance, times B 0.3 = 15.33
+        assertEquals(73.0, number("Person", "STA"), 0);
+        assertEquals(12.0, number("eve", "STA"), 0);
+    }
+
+    @Test
+    public void mtaDecayFallsBackAboveTheMaximumAndClearsAtAZeroMaximum() throws Exception {
         seed("alice");
         type("ITText", "1");
         type("totalMaxMTAvalText", "0.5");
@@ -63,6 +79,6 @@ public class GrTabTest extends TabTest {
         assertEquals(0.9, number("alice", "MTA"), 1e-9);
         type("totalMaxMTAvalText", "0");
         press("updateSTABtn");
-        assertEquals(1.9, number("alice", "MTA"), 1e-9);
+        assertEquals(0.0, number("alice", "MTA"), 0);
     }
 }
