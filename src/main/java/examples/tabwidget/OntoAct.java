@@ -968,7 +968,6 @@ public class OntoAct extends AbstractTabWidget
 
         private void remFromIABtnActionPerformed(ActionEvent event)
         {
-		int[] selected = IATable.getSelectedRows();
 		// Re-queries the selection after each removal, because removeRow shifts later rows and
 		// drops the removed row from the selection. The loop ends once nothing is selected.
 		for (int i = IATable.getSelectedRow(); i > -1; i = IATable.getSelectedRow())
@@ -1051,7 +1050,6 @@ public class OntoAct extends AbstractTabWidget
      */
     private void updateSTA() {
 
-    Collection allInstances = null;
     ArrayList allConnectedNodes = new ArrayList();
 
 	Double A, B, C, D, IT;
@@ -1337,8 +1335,6 @@ private void updateLTA()
     {
 	Collection slots;
 	double inA = 0;
-	double LTW = 0;
-	double STA = 0;
 
 	int max = 0;
 	Instance entity;
@@ -1455,8 +1451,6 @@ double  getSlotLTW( Slot slot){
  */
 void setDoubleEntitySlot( Instance entity, double slotValue, String slotName)
 {
-	String value = null;
-
 	Double slotVal = new Double( slotValue);
 
 	Collection slots = entity.getOwnSlots();
@@ -1576,7 +1570,6 @@ void setEntityMAXLTA( Instance entity, double MAXLTA)
 private void showRelatedBtnActionPerformed(ActionEvent event)
        {
 		Collection allInstances = null;
-		Collection slots = null;
 		allInstances = getKnowledgeBase().getInstances();
 		Iterator it = allInstances.iterator();
 

@@ -932,7 +932,7 @@ updateLTAthresText = new JTextField(2);
      * shifts the later rows up. Every removed entity gets IA 0. The related table is then cleared.
      */
     private void remFromIABtnActionPerformed(java.awt.event.ActionEvent event) {
-        int idx, clms[] = IATable.getSelectedRows();
+        int idx;
         idx = IATable.getSelectedRow();
         while (idx > -1) {
             Instance inst = (Instance) IAModel.getValueAt(idx, 1);
@@ -1062,7 +1062,6 @@ updateLTAthresText = new JTextField(2);
      */
     private void updateSTA() {
 
-        Collection allInstances = null;
         ArrayList activeEntities, allConnectedNodes = new ArrayList();
         Double A, B, C, D, IT;
         int i, max;
@@ -1300,7 +1299,7 @@ updateLTAthresText = new JTextField(2);
      * order, and updateSTA depends on that order.
      */
     private ArrayList computeInActList(ArrayList entities) {
-        double inA, LTW, STA;
+        double inA;
         int max;
         Instance entity;
         Slot slot, inverse;
@@ -1476,7 +1475,7 @@ updateLTAthresText = new JTextField(2);
      */
     void setDoubleEntitySlot(Instance entity, double slotValue, String slotName) {
         Collection slots;
-        String sName, value = null;
+        String sName;
         Double slotVal = new Double(slotValue);
 
         slots = entity.getOwnSlots();
@@ -1590,7 +1589,7 @@ updateLTAthresText = new JTextField(2);
      * of 1 lists every entity with nonzero STA.
      */
     private void showRelatedBtnActionPerformed(java.awt.event.ActionEvent event) {
-        Collection allInstances = null, slots = null;
+        Collection allInstances = null;
         allInstances = getKnowledgeBase().getInstances();
         Iterator it = allInstances.iterator();
 
