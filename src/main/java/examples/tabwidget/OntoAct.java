@@ -196,7 +196,6 @@ public class OntoAct extends AbstractTabWidget
             // Only the IA flag is set, so the empty strings passed for the other slots are never
             // written.
             resetInstActivation("", "", "", "0", "", false, false, false, true, false);
-            return;
 	}
 
     /**
@@ -912,17 +911,9 @@ public class OntoAct extends AbstractTabWidget
 
     protected void SendSelection()
     {
-        try
-        {
-            Collection selected = clsTreePane.getSelection();
+        Collection selected = clsTreePane.getSelection();
 
-            SendSelection(selected);
-            return;
-        }
-        catch (Throwable e)
-        {
-            throw e;
-        }
+        SendSelection(selected);
     }
     /**
      * The remembered instance is reselected after the list is refilled, so the selection survives
@@ -933,7 +924,6 @@ public class OntoAct extends AbstractTabWidget
         insList.setClses(selected);
         if (ins != null)
             insList.setSelectedInstance(ins);
-        return;
     }
 
         private void addInstToIABtnActionPerformed(ActionEvent event)
@@ -1428,7 +1418,7 @@ private void updateLTA()
 					fanOut = slotValues.size();
 					LTW = getSlotLTW( relation);
 					STA = getEntitySTA( relatedEntity);
-					inFactor = ((double) LTW/fanOut) * STA ;
+					inFactor = (LTW/fanOut) * STA ;
 					System.out.println(entity.getBrowserText() + " - "+ relatedEntity.getBrowserText() + "LTW = "+ LTW+ ", STA = "+ STA + " inF ="+ inFactor);
 				}
 		}
@@ -1901,7 +1891,7 @@ private void showRelatedBtnActionPerformed(ActionEvent event)
      */
     private void getCurrentDateTime()
     {
-	java.util.Calendar cal = Calendar.getInstance(TimeZone.getDefault());
+	Calendar cal = Calendar.getInstance(TimeZone.getDefault());
 	Date now = cal.getTime();
 	long diff = now.getTime() - currentDateTime.getTime();
 

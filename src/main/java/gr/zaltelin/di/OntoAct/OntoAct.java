@@ -879,12 +879,8 @@ updateLTAthresText = new JTextField(2);
      */
     protected void SendSelection() {
 
-        try {
-            Collection selected = clsTreePane.getSelection();
-            SendSelection(selected);
-        } catch (Throwable e) {
-            throw e;
-        }
+        Collection selected = clsTreePane.getSelection();
+        SendSelection(selected);
     }
 
     /**
