@@ -1397,27 +1397,27 @@ updateLTAthresText = new JTextField(2);
      */
     private double computeInActIsaFactor(Instance entity, double isaLTW, boolean toParent, boolean toCls) {
         double STA, inFactor;
-        Cls tmp;
+        Cls cls;
         int cNum, num;
 
         STA = inFactor = 0;
         num = 1;
         if (toParent) {
             if (toCls) {
-                tmp = (Cls) entity;
-                num = tmp.getDirectSuperclassCount();
+                cls = (Cls) entity;
+                num = cls.getDirectSuperclassCount();
             }
 
             STA = getEntitySTA(entity);
             inFactor = (isaLTW * STA) / num;
         }
         else {
-            tmp = (Cls) entity;
+            cls = (Cls) entity;
             if (toCls) {
-                cNum = tmp.getDirectSubclassCount();
+                cNum = cls.getDirectSubclassCount();
             }
             else {
-                cNum = tmp.getDirectInstanceCount();
+                cNum = cls.getDirectInstanceCount();
             }
 
             STA = getEntitySTA(entity);
@@ -1461,8 +1461,7 @@ updateLTAthresText = new JTextField(2);
      * LTW is read as an own slot of the slot frame itself, not of the entity.
      */
     double getSlotLTW(Slot slot) {
-        double LTW_value = getDoubleEntitySlot(slot, "LTW");
-        return LTW_value;
+        return getDoubleEntitySlot(slot, "LTW");
     }
 
     /**
@@ -1494,9 +1493,7 @@ updateLTAthresText = new JTextField(2);
     }
 
     double getEntitySTA(Instance entity) {
-        double STA;
-        STA = getDoubleEntitySlot(entity, "STA");
-        return STA;
+        return getDoubleEntitySlot(entity, "STA");
     }
 
     void setEntityMTA(Instance entity, double MTA) {
@@ -1508,15 +1505,11 @@ updateLTAthresText = new JTextField(2);
     }
 
     double getEntityMTA(Instance entity) {
-        double MTA;
-        MTA = getDoubleEntitySlot(entity, "MTA");
-        return MTA;
+        return getDoubleEntitySlot(entity, "MTA");
     }
 
     double getEntityLTA(Instance entity) {
-        double LTA;
-        LTA = getDoubleEntitySlot(entity, "LTA");
-        return LTA;
+        return getDoubleEntitySlot(entity, "LTA");
     }
 
     /**
@@ -1550,21 +1543,15 @@ updateLTAthresText = new JTextField(2);
     }
 
     double getEntityIA(Instance entity) {
-        double IA = 0;
-        IA = getDoubleEntitySlot(entity, "IA");
-        return IA;
+        return getDoubleEntitySlot(entity, "IA");
     }
 
     double getEntityMAXLTA(Instance entity) {
-        double MAXLTA = 0;
-        MAXLTA = getDoubleEntitySlot(entity, "MAXLTA");
-        return MAXLTA;
+        return getDoubleEntitySlot(entity, "MAXLTA");
     }
 
     double getEntityIN(Instance entity) {
-        double IN = 0;
-        IN = getDoubleEntitySlot(entity, "IN");
-        return IN;
+        return getDoubleEntitySlot(entity, "IN");
     }
 
     void setEntityIN(Instance entity, double IN) {
